@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 /** The user's settings, stored as JSON in zenraren.json. */
 public final class AutoVoteConfig {
     private static final Logger LOG = LoggerFactory.getLogger("zenraren");
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     private boolean enabled = true;
     /** Whether vote menus are handled without being shown. */
