@@ -25,13 +25,16 @@ public final class Host {
         return output;
     }
 
-    /** The bundled catalog with one piece of text replaced, as a server layout that differs. */
-    public static Path layout(Path dir, String from, String to) throws Exception {
+    /** The bundled catalog with pieces of text replaced (from, to, ...), as a server layout that differs. */
+    public static Path layout(Path dir, String... fromTo) throws Exception {
         String text = Files.readString(CATALOG);
-        if (!text.contains(from)) {
-            throw new IllegalArgumentException(from);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            if (!text.contains(fromTo[i])) {
+                throw new IllegalArgumentException(fromTo[i]);
+            }
+            text = text.replace(fromTo[i], fromTo[i + 1]);
         }
-        return Files.writeString(dir.resolve("layout.json"), text.replace(from, to));
+        return Files.writeString(dir.resolve("layout.json"), text);
     }
 
     public static int count(String output, String text) {
