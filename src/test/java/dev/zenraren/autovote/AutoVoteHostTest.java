@@ -126,11 +126,13 @@ class AutoVoteHostTest {
                 "ground no", "tick 20", "key forward", "key hotbar6", "tick", "scroll 1", "player",
                 "ground yes", "tick 20", "key forward", "key hotbar6", "tick", "player", "scroll 1", "key inventory", "tick",
                 "player", "screen");
-        assertTrue(out.contains("> screen\nno screen"), out);
-        assertTrue(out.contains("> player\nselected slot: 4 (§6§lVoting)\nmovement: forward false, vector 0.0 0.0"), out);
-        assertTrue(out.contains("> player\nselected slot: 5 (empty)\nmovement: forward true, vector 0.0 1.0"), out);
-        assertTrue(out.contains("> player\nselected slot: 4 (§6§lVoting)\nmovement: forward false"), out);
-        assertTrue(out.endsWith("screen: Inventory\n  slot 4: §6§lVoting\n"), out);
+        List<String> seen = out.lines().filter(line -> line.startsWith("selected") || line.startsWith("movement")
+                || line.startsWith("screen:") || line.equals("no screen")).toList();
+        assertEquals(List.of("no screen",
+                "selected slot: 4 (§6§lVoting)", "movement: forward false, vector 0.0 0.0",
+                "selected slot: 5 (empty)", "movement: forward true, vector 0.0 1.0",
+                "selected slot: 4 (§6§lVoting)", "movement: forward false, vector 0.0 0.0",
+                "screen: Inventory"), seen);
     }
 
     @Test
