@@ -25,10 +25,6 @@ public final class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_124 formatting() {
-        return formatting;
-    }
-
     @Override
     public String getString() {
         StringBuilder result = new StringBuilder(text);
