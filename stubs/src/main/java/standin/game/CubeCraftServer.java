@@ -77,10 +77,10 @@ final class CubeCraftServer implements class_634.Connection {
                     open(null);
                 }
             } else if (openCategory == null) {
-                current.categories().stream().filter(c -> c.choiceIndex() >= 0 && c.choiceIndex() == slot)
+                current.categories().stream().filter(c -> c.choiceIndex() == slot)
                         .findFirst().ifPresent(this::open);
             } else {
-                openCategory.options().stream().filter(o -> o.slot() >= 0 && o.slot() == slot)
+                openCategory.options().stream().filter(o -> o.slot() == slot)
                         .findFirst().ifPresent(this::vote);
             }
         });

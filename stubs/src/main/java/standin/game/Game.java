@@ -5,7 +5,6 @@ package standin.game;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -69,7 +68,7 @@ public final class Game implements FabricClientCommandSource {
         this.server = new CubeCraftServer(this, layout);
     }
 
-    public static void run(String[] args, List<String> modJsons) throws Exception {
+    public static void run(String[] args, List<JsonObject> mods) throws Exception {
         Map<String, String> options = new HashMap<>();
         for (int i = 0; i + 1 < args.length; i += 2) {
             options.put(args[i], args[i + 1]);
@@ -80,8 +79,8 @@ public final class Game implements FabricClientCommandSource {
         String server = options.get("--server");
         Game game = new Game(options.getOrDefault("--username", "Steve"), server == null ? null : Path.of(server));
 
-        for (String json : modJsons) {
-            JsonObject entrypoints = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("entrypoints");
+        for (JsonObject mod : mods) {
+            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             for (Object entrypoint : game.create(entrypoints, "client")) {
                 ((ClientModInitializer) entrypoint).onInitializeClient();
             }

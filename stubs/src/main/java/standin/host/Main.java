@@ -43,7 +43,7 @@ public final class Main {
                 if (bytes == null) {
                     return super.loadClass(name, resolve);
                 }
-                bytes = transformer().transformClassBytes(name, name, bytes);
+                bytes = transformer.transformClassBytes(name, name, bytes);
                 return defineClass(name, bytes, 0, bytes.length);
             }
         }
@@ -54,27 +54,19 @@ public final class Main {
     private Main() {
     }
 
-    static IMixinTransformer transformer() {
-        if (transformer == null) {
-            transformer = StandinMixinService.transformerFactory.createTransformer();
-        }
-        return transformer;
-    }
-
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
 
-        List<String> modJsons = new ArrayList<>();
+        List<JsonObject> mods = new ArrayList<>();
         for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
             try (InputStream in = url.openStream()) {
-                modJsons.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                mods.add(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
             }
         }
 
         MixinBootstrap.init();
-        for (String json : modJsons) {
-            JsonObject mod = JsonParser.parseString(json).getAsJsonObject();
+        for (JsonObject mod : mods) {
             if (mod.has("mixins")) {
                 mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(
                         config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString()));
@@ -85,10 +77,11 @@ public final class Main {
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        transformer = StandinMixinService.transformerFactory.createTransformer();
 
         Class<?> game = Class.forName("standin.game.Game", true, GAME_LOADER);
         try {
-            game.getMethod("run", String[].class, List.class).invoke(null, args, modJsons);
+            game.getMethod("run", String[].class, List.class).invoke(null, args, mods);
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof Exception cause ? cause : e;
         }
