@@ -67,11 +67,15 @@ class AutoVoteHostTest {
 
     @Test
     void dontVoteCategoryIsSkippedAndADirectCategoryIsVotedFromTheItem() throws Exception {
-        String out = play(CATALOG, "/zenraren set eggwars_health Don't vote", "tick 40", "game luckyislands", "tick 40");
+        String out = play(CATALOG, "/zenraren set eggwars_health Don't vote", "tick 40", "game luckyislands", "tick 40",
+                "player", "screen", "game skywars", "tick 40");
         assertTrue(out.contains(VOTED + "Normal in Items"), out);
         assertFalse(out.contains(" in Health"), out);
         assertTrue(out.contains(VOTED + "Day in Time"), out);
         assertTrue(out.contains(VOTED + "Normal in Lucky Blocks"), out);
+        assertTrue(out.contains("menu: none\n> screen\nno screen\n> game skywars\n"), out);
+        assertTrue(out.contains(VOTED + "Normal in Chests"), out);
+        assertEquals(2, count(out, VOTED + "Day in Time"), out);
     }
 
     @Test

@@ -70,7 +70,8 @@ final class CubeCraftServer implements class_634.Connection {
                 return;
             }
             if (slot == RETURN_SLOT) {
-                if (openCategory == null) {
+                // The main menu, or a category menu that the Voting item opened directly, closes.
+                if (openCategory == null || openCategory.choiceIndex() < 0) {
                     client.closeMenu(openSyncId);
                     openSyncId = -1;
                 } else {
