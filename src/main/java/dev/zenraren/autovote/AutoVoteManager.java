@@ -435,7 +435,7 @@ public final class AutoVoteManager {
         if (lastAction != null && lastAction.hasSubmenu()) {
             // After a submenu vote, the menu must be a new, loaded "voting" menu that is not the
             // last category's menu. Otherwise any loaded menu is the one to close.
-            returnedToMain = menu != null && isNewMenu(menu) && VoteMenus.isLoaded(menu) && menu.titleLower().contains("voting") && !menu.titleLower().contains(lastAction.menuTitle());
+            returnedToMain = isExpectedMainMenu(menu, lastAction);
         } else {
             returnedToMain = menu != null && VoteMenus.isLoaded(menu);
         }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zenraren.Host;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,16 @@ class AutoVoteHostTest {
         assertTrue(out.contains("Option \"Overpowered\" found at slot 12 instead of configured slot 11"), out);
         assertTrue(out.contains(VOTED + "Overpowered in Items"), out);
         assertEquals(3, count(out, VOTED), out);
+    }
+
+    @Test
+    void lastCategoryWithAnEmptyMenuTitleInTheUsersCatalogStillClosesTheMenuAndCompletes() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.copy(Host.layout(dir, "\"menuTitle\": \"Time\"", "\"menuTitle\": \"\""), dir.resolve("config/zenraren_catalog.json"));
+        String out = play(CATALOG, "tick 40", "/zenraren status", "player");
+        assertEquals(3, count(out, VOTED), out);
+        assertTrue(out.contains("State: COMPLETED\n"), out);
+        assertTrue(out.endsWith("menu: none\n"), out);
     }
 
     @Test
