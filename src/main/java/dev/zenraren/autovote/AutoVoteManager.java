@@ -1,5 +1,6 @@
 package dev.zenraren.autovote;
 
+import dev.zenraren.ZenraRenClient;
 import dev.zenraren.catalog.GameVoteData;
 import dev.zenraren.catalog.VoteCatalog;
 import dev.zenraren.config.AutoVoteConfig;
@@ -43,7 +44,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class AutoVoteManager {
 
-    private static final Logger LOG = LoggerFactory.getLogger("zenraren");
+    private static final Logger LOG = LoggerFactory.getLogger(ZenraRenClient.MOD_ID);
 
     /** Chest-menu slot (0-based) of the return button. */
     public static final int RETURN_SLOT = 31;

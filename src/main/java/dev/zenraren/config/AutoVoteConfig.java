@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
+import dev.zenraren.ZenraRenClient;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -18,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 /** The user's settings, stored as JSON in zenraren.json. */
 public final class AutoVoteConfig {
-    private static final Logger LOG = LoggerFactory.getLogger("zenraren");
+    private static final Logger LOG = LoggerFactory.getLogger(ZenraRenClient.MOD_ID);
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
 
     private boolean enabled = true;
