@@ -443,7 +443,7 @@ public final class AutoVoteManager {
 
         if (!returnedToMain) {
             // No chest menu open anymore: nothing left to close.
-            if (client.field_1724 != null && (!(client.field_1724.field_7512 instanceof class_1707))) {
+            if (client.field_1724 != null && !(client.field_1724.field_7512 instanceof class_1707)) {
                 complete(client);
                 return;
             }
